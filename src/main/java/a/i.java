@@ -1,0 +1,25 @@
+package a;
+
+import java.util.ArrayList;
+
+public class i {
+
+	/** The link without surrounding white space. */
+	public static String d(String link) {
+		return link.trim();
+	}
+
+	public static String a(String protocol, String host) {
+		return protocol + "://" + host;
+	}
+
+	/** A playlist's entries: each non-blank line that is not a #tag. */
+	public static ArrayList<String> f(String playlist) {
+		ArrayList<String> entries = new ArrayList<String>();
+		for (String line : playlist.split("\n")) {
+			line = line.trim();
+			if (!line.isEmpty() && !line.startsWith("#")) entries.add(line);
+		}
+		return entries;
+	}
+}
