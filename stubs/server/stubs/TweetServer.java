@@ -46,23 +46,21 @@ public class TweetServer {
 		try {
 			Matcher m;
 			if (path.equals("/1.1/statuses/show.json") && (m = find(query, "id=(\\d+)")) != null) {
-				JSONObject tweet = tweet(m.group(1));
-				body = tweet == null ? null : api(tweet).toString();
+				body = api(tweet(m.group(1))).toString();
 				type = "application/json";
 			} else if (path.contains("savedeo.com") && (m = find(
 					URLDecoder.decode(query, "UTF-8"), "/status/(\\d+)")) != null) {
-				body = tweet(m.group(1)) == null ? null : thirdParty(tweet(m.group(1)));
+				body = thirdParty(tweet(m.group(1)));
 			} else if ((m = find(path, "^/i/videos/tweet/(\\d+)$")) != null) {
-				body = tweet(m.group(1)) == null ? null : player(tweet(m.group(1)));
+				body = player(tweet(m.group(1)));
 			} else if ((m = find(path, "^/(pl|vmap)/(\\d+)\\.(m3u8|xml)$")) != null) {
-				JSONArray lines = tweet(m.group(2)) == null ? null : tweet(m.group(2)).optJSONArray(
-						m.group(1).equals("pl") ? "playlist" : "vmap");
+				JSONArray lines = tweet(m.group(2)).getJSONArray(m.group(1).equals("pl") ? "playlist" : "vmap");
 				StringBuilder text = new StringBuilder();
-				for (int i = 0; lines != null && i < lines.length(); i++) text.append(lines.getString(i)).append('\n');
-				body = lines == null ? null : text.toString();
+				for (int i = 0; i < lines.length(); i++) text.append(lines.getString(i)).append('\n');
+				body = text.toString();
 				type = m.group(1).equals("pl") ? "application/x-mpegURL" : "text/xml";
 			} else if ((m = find(path, "^/[^/]+/status/(\\d+)$")) != null) {
-				body = tweet(m.group(1)) == null ? null : page(tweet(m.group(1)));
+				body = page(tweet(m.group(1)));
 			}
 		} catch (JSONException e) {
 			body = null;
@@ -80,11 +78,12 @@ public class TweetServer {
 		return m.find() ? m : null;
 	}
 
+	/** The stored tweet of that id; an unknown one throws, and is answered with a 404. */
 	private JSONObject tweet(String id) throws JSONException {
 		for (int i = 0; i < store.length(); i++) {
 			if (store.getJSONObject(i).getString("id").equals(id)) return store.getJSONObject(i);
 		}
-		return null;
+		throw new JSONException("no tweet " + id);
 	}
 
 	/** The mp4 files of a tweet: its video's, or its GIF's. */
