@@ -668,6 +668,7 @@ public class MainActivity extends AppCompatActivity
 					String location = httpUrlConnection
 							.getHeaderField("Location");
 
+					httpUrlConnection.disconnect();
 					httpUrlConnection = (HttpURLConnection) new URL(location)
 							.openConnection();
 					httpUrlConnection
@@ -879,6 +880,7 @@ public class MainActivity extends AppCompatActivity
 					String location = httpUrlConnection
 							.getHeaderField("Location");
 
+					httpUrlConnection.disconnect();
 					httpUrlConnection = (HttpURLConnection) new URL(location)
 							.openConnection();
 					httpUrlConnection
@@ -1039,6 +1041,7 @@ public class MainActivity extends AppCompatActivity
 							&& ((statusCode == HttpURLConnection.HTTP_MOVED_TEMP)
 							|| (statusCode == HttpURLConnection.HTTP_MOVED_PERM) || (statusCode == HttpURLConnection.HTTP_SEE_OTHER))) {
 						String location = httpUrlConnection.getHeaderField("Location");
+						httpUrlConnection.disconnect();
 						httpUrlConnection = (HttpURLConnection) new URL(location).openConnection();
 						httpUrlConnection.setRequestMethod(params[1].toUpperCase());
 						httpUrlConnection.setReadTimeout(5500);
@@ -1119,8 +1122,8 @@ public class MainActivity extends AppCompatActivity
 			} else {
 				// Fallback order when no mp4 was found: first the vmap URL, if one was recorded,
 				// then the m3u8 playlist from m3u8video. If m3u8video cannot be parsed as a URL,
-				// which includes the case where it was never set, the dialog is shown with what
-				// was collected so far.
+				// which includes the case where this lookup did not set it, the dialog is shown with
+				// what was collected so far.
 				if (!vmap_url.isEmpty()) {
 					new FetchVmapTask().execute(vmap_url, "get", "");
 				} else {
@@ -1173,6 +1176,7 @@ public class MainActivity extends AppCompatActivity
 						&& ((statusCode == HttpURLConnection.HTTP_MOVED_TEMP)
 						|| (statusCode == HttpURLConnection.HTTP_MOVED_PERM) || (statusCode == HttpURLConnection.HTTP_SEE_OTHER))) {
 					String location = httpUrlConnection.getHeaderField("Location");
+					httpUrlConnection.disconnect();
 					httpUrlConnection = (HttpURLConnection) new URL(location).openConnection();
 					httpUrlConnection.setRequestMethod(params[1].toUpperCase());
 					httpUrlConnection.setReadTimeout(5500);
@@ -1287,6 +1291,7 @@ public class MainActivity extends AppCompatActivity
 					String location = httpUrlConnection
 							.getHeaderField("Location");
 
+					httpUrlConnection.disconnect();
 					httpUrlConnection = (HttpURLConnection) new URL(location)
 							.openConnection();
 					httpUrlConnection
@@ -1388,6 +1393,8 @@ public class MainActivity extends AppCompatActivity
 
 		imagina = "";
 		desc = "";
+		vmap_url = "";
+		m3u8video = null;
 		imagelist.clear();
 		videolist.clear();
 		m3u8list.clear();

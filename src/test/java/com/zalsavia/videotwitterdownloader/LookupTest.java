@@ -12,12 +12,16 @@ import android.os.Bundle;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
+
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.TweetServer;
@@ -61,6 +65,16 @@ public class LookupTest {
 		assertEquals(Arrays.asList("http://127.0.0.1/ext_tw_video/1004/pu/pl/320x180/stream.m3u8",
 						server.base + "/ext_tw_video/1004/pu/pl/640x360/stream.m3u8"),
 				show(start(), server.base + "/livestream/status/1004").getStringArrayList("m3u8list"));
+	}
+
+	@Test
+	public void aSecondLookupOffersOnlyItsOwnTweetsMedia() throws Exception {
+		MainActivity activity = start();
+		assertEquals(Arrays.asList("https://pbs.twimg.com/ext_tw_video_thumb/1006/pu/img/adbreak.jpg"),
+				show(activity, server.base + "/adbreaks/status/1006").getStringArrayList("imagelist"));
+		((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fragment_info")).dismiss();
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
+		assertEquals(2, show(activity, server.base + "/livestream/status/1004").getStringArrayList("m3u8list").size());
 	}
 
 	@Test
