@@ -1,8 +1,8 @@
 package com.zalsavia.videotwitterdownloader;
 
-import a.d;
-import a.h;
-import a.i;
+import a.Links;
+import a.Regex;
+import a.Util;
 
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
@@ -36,7 +36,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a_2;
+import b.Ads;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -131,10 +131,10 @@ public class MainActivity extends AppCompatActivity
 		if (imagelist.size() > 0) {
 			for (int i = 0; i < imagelist.size(); i++) {
 				// Only entries starting with "http" are kept, compared in lower case. Each kept
-				// image is also passed through a.d.a before being stored. The lists are rebuilt
-				// rather than changed in place.
+				// image is also passed through Util.unescapeHtml before being stored. The lists are
+				// rebuilt rather than changed in place.
 				if(imagelist.get(i).toLowerCase().startsWith("http")) {
-					list.add(a.d.a(imagelist.get(i)));
+					list.add(Util.unescapeHtml(imagelist.get(i)));
 				}
 			}
 		}
@@ -248,20 +248,20 @@ public class MainActivity extends AppCompatActivity
 		try {
 
 			// Picks one of two banner layouts at random. The 280x150 size is used only when the
-			// width value from a.d.a, minus 70, is still at least 280. Any exception falls back to
-			// the default banner.
+			// width in dp from Util.pxToDp, minus 70, is still at least 280. Any exception falls
+			// back to the default banner.
 			switch (new Random().nextInt(2)){
 				case 0:
-					a_2.a(this,(LinearLayout) findViewById(R.id.admob_ads));
+					Ads.addBanner(this,(LinearLayout) findViewById(R.id.admob_ads));
 					break;
 				case 1:
 					DisplayMetrics displayMetrics = new DisplayMetrics();
 					getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-					float dpWidth = (a.d.a(displayMetrics.widthPixels, this)) - 70;
+					float dpWidth = (Util.pxToDp(displayMetrics.widthPixels, this)) - 70;
 					if (dpWidth >= 280) {
-						a_2.a(this,(LinearLayout) findViewById(R.id.admob_ads), new AdSize(280, 150));
+						Ads.addBanner(this,(LinearLayout) findViewById(R.id.admob_ads), new AdSize(280, 150));
 					} else {
-						a_2.a(this,(LinearLayout) findViewById(R.id.admob_ads));
+						Ads.addBanner(this,(LinearLayout) findViewById(R.id.admob_ads));
 					}
 					break;
 				default:
@@ -270,7 +270,7 @@ public class MainActivity extends AppCompatActivity
 
 		} catch (Exception e) {
 			try {
-				a_2.a(this,(LinearLayout) findViewById(R.id.admob_ads));
+				Ads.addBanner(this,(LinearLayout) findViewById(R.id.admob_ads));
 			} catch (Exception ex) {
 				ex.getStackTrace();
 			}
@@ -334,7 +334,7 @@ public class MainActivity extends AppCompatActivity
 		// instance and its onAdClosed listener. The earlier instance's onAdLoaded listener is no
 		// longer used from here.
 		mInterstitialAd = new InterstitialAd(this);
-		mInterstitialAd.setAdUnitId(a_2.a);
+		mInterstitialAd.setAdUnitId(Ads.interstitialUnit);
 		mInterstitialAd.setAdListener(new AdListener() {
 			@Override
 			public void onAdClosed() {
@@ -354,7 +354,7 @@ public class MainActivity extends AppCompatActivity
 
 		try {
 			if (!sharedFile.url.isEmpty()) {
-				textField.setText(i.d(sharedFile.url));
+				textField.setText(Links.trim(sharedFile.url));
 				url = textField.getText().toString();
 				prgDialog.setMessage("Loading...");
 				prgDialog.show();
@@ -370,7 +370,7 @@ public class MainActivity extends AppCompatActivity
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if (!v.getText().toString().isEmpty()) {
-					url = i.d(v.getText().toString());
+					url = Links.trim(v.getText().toString());
 					prgDialog.setMessage("Loading...");
 					prgDialog.show();
 					twitterapi();
@@ -388,7 +388,7 @@ public class MainActivity extends AppCompatActivity
 					return;
 				}
 				mLastClickTime = SystemClock.elapsedRealtime();
-				textField.setText(i.d(a.d.a(MainActivity.this)));
+				textField.setText(Links.trim(Util.clipboardText(MainActivity.this)));
 				url = textField.getText().toString();
 				prgDialog.setMessage("Loading...");
 				prgDialog.show();
@@ -406,7 +406,7 @@ public class MainActivity extends AppCompatActivity
 					return;
 				}
 				mLastClickTime = SystemClock.elapsedRealtime();
-				url = i.d(textField.getText().toString());
+				url = Links.trim(textField.getText().toString());
 				prgDialog.setMessage("Loading...");
 				prgDialog.show();
 				twitterapi();
@@ -418,7 +418,7 @@ public class MainActivity extends AppCompatActivity
 
 		if (sharedPreferences.getBoolean(getResources().getString(R.string.pref_notification), true)) {
 			try {
-				a.d.a(getResources().getString(R.string.app_name),
+				Util.postNotification(getResources().getString(R.string.app_name),
 						"Click here to start download video!", R.mipmap.ic_launcher,
 						this, MainActivity.class);
 			} catch (Exception e) {
@@ -488,7 +488,7 @@ public class MainActivity extends AppCompatActivity
 
 		} else if (id == R.id.sharethisapp) {
 
-			a.d.d("best downloader for #androidapps #twitter \n https://play.google.com/store/apps/details?id=" + getPackageName() + " \n", this);
+			Util.share("best downloader for #androidapps #twitter \n https://play.google.com/store/apps/details?id=" + getPackageName() + " \n", this);
 
 			final AdRequest adRequest1 = new AdRequest.Builder().build();
 			mInterstitialAd.loadAd(adRequest1);
@@ -568,11 +568,11 @@ public class MainActivity extends AppCompatActivity
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean flag = true;
-		// The "go" action opens the package passed to a.d.b. Any other item goes to the
+		// The "go" action opens the package passed to Util.openApp. Any other item goes to the
 		// superclass, whose result is returned.
 		switch (item.getItemId()) {
 			case R.id.go:
-				a.d.b("com.twitter.android", getApplicationContext());
+				Util.openApp("com.twitter.android", getApplicationContext());
 				break;
 			default:
 				flag = super.onOptionsItemSelected(item);
@@ -595,7 +595,7 @@ public class MainActivity extends AppCompatActivity
 		// reset to "" afterwards, so the same link is not looked up again on the next resume.
 		try {
 			if (!sharedFile.url.isEmpty()) {
-				textField.setText(i.d(sharedFile.url));
+				textField.setText(Links.trim(sharedFile.url));
 				url = textField.getText().toString();
 				twitterapi();
 				sharedFile.url = "";
@@ -747,20 +747,20 @@ public class MainActivity extends AppCompatActivity
 
 			html = result;
 
-			String og_type = d.b(html,
-					"property=\"og:type\" content=\"([^\"]+)\""), vine = d.b(html,
+			String og_type = Util.firstMatch(html,
+					"property=\"og:type\" content=\"([^\"]+)\""), vine = Util.firstMatch(html,
 					"data-expanded-url=\".+?://vine.co/v/([^\"\\?]+)\"");
 
-			desc = d.b(html, "property=\"og:description\" content=\"([^\"]+)\"");
+			desc = Util.firstMatch(html, "property=\"og:description\" content=\"([^\"]+)\"");
 
-			imagelist = h.b(html,
+			imagelist = Regex.allMatches(html,
 					"property=\"og:image\" content=\"([^\"]+)\"");
 
 			// The videolist.size() == 0 check keeps the video-config step from running again when
 			// TweetLookupTask already found videos. Those lists are cleared in twitterapi, though,
 			// so on this path they are normally empty.
 			if (og_type.equals("video") && videolist.size() == 0) {
-				url2 = d.b(html, "property=\"og:video:url\" content=\"([^\"]+)\"");
+				url2 = Util.firstMatch(html, "property=\"og:video:url\" content=\"([^\"]+)\"");
 				if (active) {
 					prgDialog.setMessage("in Progress ...");
 
@@ -775,7 +775,7 @@ public class MainActivity extends AppCompatActivity
 						.build();
 				mInterstitialAd.loadAd(adRequest3);
 
-				imagina = a.d.a(d.b(html, "property=\"og:image\" content=\"([^\"]+)\""));
+				imagina = Util.unescapeHtml(Util.firstMatch(html, "property=\"og:image\" content=\"([^\"]+)\""));
 			} else {
 
 				// imagina is reset to "" in twitterapi and only set later in this method. So on a
@@ -818,15 +818,15 @@ public class MainActivity extends AppCompatActivity
 							.build();
 					mInterstitialAd.loadAd(adRequest1);
 
-					String mediapbs = d.b(html, "(https://pbs.twimg.com/media/[^\"]+)");
-					String thumpbs = d.b(html, "(https://pbs.twimg.com/tweet_video_thumb/[^\"']+)");
+					String mediapbs = Util.firstMatch(html, "(https://pbs.twimg.com/media/[^\"]+)");
+					String thumpbs = Util.firstMatch(html, "(https://pbs.twimg.com/tweet_video_thumb/[^\"']+)");
 					// For a GIF-style tweet, the thumbnail name is mapped to an mp4 in
 					// tweet_video. For example, ".../tweet_video_thumb/AbC.jpg" gives
 					// ".../tweet_video/AbC.mp4". The text up to the first dot after
 					// "tweet_video_thumb/" becomes the file name.
 					if (!thumpbs.isEmpty()) {
 						videolist.add("https://pbs.twimg.com/tweet_video/"
-										+ d.b(thumpbs, "tweet_video_thumb/(.+?)\\.") + ".mp4");
+										+ Util.firstMatch(thumpbs, "tweet_video_thumb/(.+?)\\.") + ".mp4");
 						imagina = thumpbs;
 					}else if(!mediapbs.isEmpty()){
 						imagina = mediapbs;
@@ -953,9 +953,9 @@ public class MainActivity extends AppCompatActivity
 			super.onPostExecute(result);
 			html = result;
 
-			String content_x = d.b(html, "data-config=\"(.+?)\""),
-					video_ur = d.a(content_x, "video_url"),
-					vmap = d.a(content_x, "vmap_url");
+			String content_x = Util.firstMatch(html, "data-config=\"(.+?)\""),
+					video_ur = Util.configValue(content_x, "video_url"),
+					vmap = Util.configValue(content_x, "vmap_url");
 
 			if (url2.contains("vine.co")) {
 				vine();
@@ -1111,7 +1111,7 @@ public class MainActivity extends AppCompatActivity
 
 			// This replaces videolist rather than adding to it. It collects every quoted http link
 			// ending in .mp4, with an optional query string.
-			videolist = h.b(html, "\"(http.+?\\.mp4(\\?[^\"]+)?)\"");
+			videolist = Regex.allMatches(html, "\"(http.+?\\.mp4(\\?[^\"]+)?)\"");
 			if (videolist.size() > 0) {
 				if (active) {
 					if(counter!=5) counter++;
@@ -1129,7 +1129,7 @@ public class MainActivity extends AppCompatActivity
 				} else {
 
 					try {
-						m3u8host = i.a(new URL(m3u8video).getProtocol(),new URL(m3u8video).getHost());
+						m3u8host = Links.origin(new URL(m3u8video).getProtocol(),new URL(m3u8video).getHost());
 						new FetchM3u8Task().execute(m3u8video, "get", "");
 					} catch (MalformedURLException e) {
 						if (active) {
@@ -1242,7 +1242,7 @@ public class MainActivity extends AppCompatActivity
 
 			// Takes the first https URL that runs up to a line break in the vmap response. The
 			// captured text includes the trailing newline.
-			videoTester = d.b(html, "(https.+?\\n)");
+			videoTester = Util.firstMatch(html, "(https.+?\\n)");
 			if (!videoTester.isEmpty()) {
 				new FetchM3u8Task().execute(videoTester, "get", "");
 			} else {
@@ -1364,10 +1364,10 @@ public class MainActivity extends AppCompatActivity
 			super.onPostExecute(result);
 
 			html = result;
-			// Each playlist entry from i.f is kept as it is when it starts with "http". Otherwise
-			// it is prefixed with m3u8host, which is the protocol and host of m3u8video built in
-			// FetchSavedeoTask.
-			ArrayList<String> m3u8files = i.f(html);
+			// Each playlist entry from Links.playlistEntries is kept as it is when it starts with
+			// "http". Otherwise it is prefixed with m3u8host, which is the protocol and host of
+			// m3u8video built in FetchSavedeoTask.
+			ArrayList<String> m3u8files = Links.playlistEntries(html);
 			for (String temprory : m3u8files) {
 				if (temprory.startsWith("http")) {
 					m3u8list.add(temprory);
@@ -1405,7 +1405,7 @@ public class MainActivity extends AppCompatActivity
 		}
 		// A URL with no http or https link in it stops here. The progress dialog is dismissed
 		// because callers show it before calling this method.
-		if (a.d.b(url, "(http(s)?:\\/\\/[^\\s\"']+)").isEmpty()) {
+		if (Util.firstMatch(url, "(http(s)?:\\/\\/[^\\s\"']+)").isEmpty()) {
 			Toast.makeText(getApplicationContext(),
 					"Please Check your URL if Correct ?.", Toast.LENGTH_LONG).show();
 			if ((prgDialog != null) && prgDialog.isShowing()) {
@@ -1427,7 +1427,7 @@ public class MainActivity extends AppCompatActivity
 					url = url.replace("m.twitter.com", "twitter.com");
 				}
 
-				url = a.d.b(url, "(http(s)?:\\/\\/[^\\s\"']+)");
+				url = Util.firstMatch(url, "(http(s)?:\\/\\/[^\\s\"']+)");
 				new TweetLookupTask().execute();
 			} catch (Exception ignored) {
 				ignored.getStackTrace();
@@ -1446,9 +1446,9 @@ public class MainActivity extends AppCompatActivity
 		try {
 
 			String json_text = "{\"thumbnailUrl\":\""
-					+ d.b(html,
+					+ Util.firstMatch(html,
 					"\"thumbnailUrl\":\"([^\"]+)\"") + "\",\"videoUrl\":\""
-					+ d.b(html, "\"videoUrl\":\"([^\"]+)\"") + "\"}";
+					+ Util.firstMatch(html, "\"videoUrl\":\"([^\"]+)\"") + "\"}";
 			JSONObject pdfobject = new JSONObject(json_text);
 			videoTester = pdfobject.getString("videoUrl");
 
@@ -1459,7 +1459,7 @@ public class MainActivity extends AppCompatActivity
 			}
 
 			imagina = pdfobject.getString("thumbnailUrl");
-			desc = d.b(html, "\"description\":\"([^\"]+)\"");
+			desc = Util.firstMatch(html, "\"description\":\"([^\"]+)\"");
 
 		} catch (JSONException e) {
 			e.printStackTrace();

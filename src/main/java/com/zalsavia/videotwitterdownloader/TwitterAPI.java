@@ -17,7 +17,7 @@ public class TwitterAPI {
 
 	/** The numeric id after "/status/" in a tweet link, "" when there is none. */
 	public static String getTweetId(String url) {
-		return a.d.b(url, "/status/(\\d+)");
+		return a.Util.firstMatch(url, "/status/(\\d+)");
 	}
 
 	/** The tweet's media; throws on any failure. */

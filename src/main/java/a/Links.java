@@ -2,19 +2,19 @@ package a;
 
 import java.util.ArrayList;
 
-public class i {
+public class Links {
 
 	/** The link without surrounding white space. */
-	public static String d(String link) {
+	public static String trim(String link) {
 		return link.trim();
 	}
 
-	public static String a(String protocol, String host) {
+	public static String origin(String protocol, String host) {
 		return protocol + "://" + host;
 	}
 
 	/** A playlist's entries: each non-blank line that is not a #tag. */
-	public static ArrayList<String> f(String playlist) {
+	public static ArrayList<String> playlistEntries(String playlist) {
 		ArrayList<String> entries = new ArrayList<String>();
 		for (String line : playlist.split("\n")) {
 			line = line.trim();
