@@ -32,7 +32,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -213,7 +212,7 @@ public class MainActivity extends AppCompatActivity
 
 	@Override
 	public void onBackPressed() {
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		if (drawer.isDrawerOpen(GravityCompat.START)) {
 			drawer.closeDrawer(GravityCompat.START);
 		} else {
@@ -229,7 +228,7 @@ public class MainActivity extends AppCompatActivity
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		Toolbar toolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 
 		mInterstitialAd = new InterstitialAd(this);
@@ -252,16 +251,16 @@ public class MainActivity extends AppCompatActivity
 			// back to the default banner.
 			switch (new Random().nextInt(2)){
 				case 0:
-					Ads.addBanner(this,(LinearLayout) findViewById(R.id.admob_ads));
+					Ads.addBanner(this, findViewById(R.id.admob_ads));
 					break;
 				case 1:
 					DisplayMetrics displayMetrics = new DisplayMetrics();
 					getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 					float dpWidth = (Util.pxToDp(displayMetrics.widthPixels, this)) - 70;
 					if (dpWidth >= 280) {
-						Ads.addBanner(this,(LinearLayout) findViewById(R.id.admob_ads), new AdSize(280, 150));
+						Ads.addBanner(this, findViewById(R.id.admob_ads), new AdSize(280, 150));
 					} else {
-						Ads.addBanner(this,(LinearLayout) findViewById(R.id.admob_ads));
+						Ads.addBanner(this, findViewById(R.id.admob_ads));
 					}
 					break;
 				default:
@@ -270,7 +269,7 @@ public class MainActivity extends AppCompatActivity
 
 		} catch (Exception e) {
 			try {
-				Ads.addBanner(this,(LinearLayout) findViewById(R.id.admob_ads));
+				Ads.addBanner(this, findViewById(R.id.admob_ads));
 			} catch (Exception ex) {
 				ex.getStackTrace();
 			}
@@ -310,7 +309,7 @@ public class MainActivity extends AppCompatActivity
 
 		}
 
-		example = (TextView) findViewById(R.id.example);
+		example = findViewById(R.id.example);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			example.setText(Html.fromHtml(
 					"<b><font>Example:</font></b>"
@@ -321,13 +320,13 @@ public class MainActivity extends AppCompatActivity
 					+ " " + "https://twitter.com/XXX/status/XXXXXXX"));
 		}
 
-		DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		DrawerLayout drawer = findViewById(R.id.drawer_layout);
 		ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
 				this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 		drawer.addDrawerListener(toggle);
 		toggle.syncState();
 
-		NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+		NavigationView navigationView = findViewById(R.id.nav_view);
 		navigationView.setNavigationItemSelectedListener(this);
 
 		// Replaces the interstitial created earlier in onCreate. Later loadAd calls go to this
@@ -346,9 +345,9 @@ public class MainActivity extends AppCompatActivity
 		});
 		requestNewInterstitial();
 
-		textField = (EditText) findViewById(R.id.webeditor);
-		paste = (Button) findViewById(R.id.paste);
-		btnshow = (Button) findViewById(R.id.btnshow);
+		textField = findViewById(R.id.webeditor);
+		paste = findViewById(R.id.paste);
+		btnshow = findViewById(R.id.btnshow);
 		prgDialog = new ProgressDialog(this);
 		prgDialog.setCancelable(false);
 
