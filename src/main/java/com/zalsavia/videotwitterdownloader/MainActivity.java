@@ -85,11 +85,9 @@ public class MainActivity extends AppCompatActivity
 	 * The list is changed in place and also returned.
 	 */
 	private ArrayList<String> re_correctImages(ArrayList<String> list){
-		String[] images;
 		for(int i=0;i<list.size();i++){
 			if(list.get(i).contains("jpg:")){
-				images = list.get(i).split("jpg:");
-				list.set(i,images[0]+"jpg");
+				list.set(i,list.get(i).split("jpg:")[0]+"jpg");
 			}
 		}
 		return list;
@@ -256,7 +254,7 @@ public class MainActivity extends AppCompatActivity
 				case 1:
 					DisplayMetrics displayMetrics = new DisplayMetrics();
 					getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-					float dpWidth = (Util.pxToDp(displayMetrics.widthPixels, this)) - 70;
+					float dpWidth = Util.pxToDp(displayMetrics.widthPixels, this) - 70;
 					if (dpWidth >= 280) {
 						Ads.addBanner(this, findViewById(R.id.admob_ads), new AdSize(280, 150));
 					} else {
@@ -1478,8 +1476,7 @@ public class MainActivity extends AppCompatActivity
 	 */
 	void readyToAsync() {
 
-			FetchTweetTask fetchTweetTask = new FetchTweetTask();
-			fetchTweetTask.execute(url, "get", "");
+		new FetchTweetTask().execute(url, "get", "");
 	}
 
 	/**
@@ -1498,15 +1495,13 @@ public class MainActivity extends AppCompatActivity
 		@Override
 		protected String doInBackground(String... params) {
 
-			String key;
-			key = TwitterAPI.getTweetId(url);
+			String key = TwitterAPI.getTweetId(url);
 
-			if (!(key.isEmpty())) {
+			if (!key.isEmpty()) {
 				try {
-					TwitterAPI twitterAPI = new TwitterAPI();
 					// obj is assigned on the background thread. The lists it feeds are later read
 					// on the main thread in mDialogAdvance, after onPostExecute runs.
-					obj = twitterAPI.twitter(key);
+					obj = new TwitterAPI().twitter(key);
 					// When several MediaObjects come back, each pass overwrites the lists and the
 					// text. Only the last object's image list, video list and text survive, so an
 					// earlier object's media is dropped rather than merged.
