@@ -62,7 +62,7 @@ import org.jsoup.nodes.Document;
 public class MainActivity extends AppCompatActivity
 		implements NavigationView.OnNavigationItemSelectedListener {
 
-	private String html = "", desc = "", imagina = "";
+	private String html = "", desc = "", thumbnail = "";
 	private String url = "", url2 = "";
 	ProgressDialog prgDialog;
 	static InterstitialAd mInterstitialAd;
@@ -115,9 +115,9 @@ public class MainActivity extends AppCompatActivity
 	 */
 	void mDialogAdvance(){
 
-		// The thumbnail found during scraping (imagina) joins the image list here. It is added
+		// The thumbnail found during scraping joins the image list here. It is added
 		// only when it is not already present, so the same URL is never listed twice.
-		if(!imagelist.contains(imagina)) imagelist.add(imagina);
+		if(!imagelist.contains(thumbnail)) imagelist.add(thumbnail);
 
 		// removeAll with Arrays.asList removes every null and every empty entry, not just the
 		// first one, before the lists are filtered.
@@ -772,13 +772,13 @@ public class MainActivity extends AppCompatActivity
 						.build();
 				mInterstitialAd.loadAd(adRequest3);
 
-				imagina = Util.unescapeHtml(Util.firstMatch(html, "property=\"og:image\" content=\"([^\"]+)\""));
+				thumbnail = Util.unescapeHtml(Util.firstMatch(html, "property=\"og:image\" content=\"([^\"]+)\""));
 			} else {
 
-				// imagina is reset to "" in twitterapi and only set later in this method. So on a
-				// fresh lookup, the vine branch is taken only when imagina already holds a
+				// thumbnail is reset to "" in twitterapi and only set later in this method. So on a
+				// fresh lookup, the vine branch is taken only when thumbnail already holds a
 				// "profile_images" URL.
-				if (!vine.isEmpty() && imagina.contains("profile_images")) {
+				if (!vine.isEmpty() && thumbnail.contains("profile_images")) {
 					if (active) {
 						prgDialog.setMessage("in Progress ...");
 
@@ -824,9 +824,9 @@ public class MainActivity extends AppCompatActivity
 					if (!thumpbs.isEmpty()) {
 						videolist.add("https://pbs.twimg.com/tweet_video/"
 										+ Util.firstMatch(thumpbs, "tweet_video_thumb/(.+?)\\.") + ".mp4");
-						imagina = thumpbs;
+						thumbnail = thumpbs;
 					}else if(!mediapbs.isEmpty()){
-						imagina = mediapbs;
+						thumbnail = mediapbs;
 					}
 
 					if (active) {
@@ -950,15 +950,15 @@ public class MainActivity extends AppCompatActivity
 			super.onPostExecute(result);
 			html = result;
 
-			String content_x = Util.firstMatch(html, "data-config=\"(.+?)\""),
-					video_ur = Util.configValue(content_x, "video_url"),
-					vmap = Util.configValue(content_x, "vmap_url");
+			String dataConfig = Util.firstMatch(html, "data-config=\"(.+?)\""),
+					videoUrl = Util.configValue(dataConfig, "video_url"),
+					vmap = Util.configValue(dataConfig, "vmap_url");
 
 			if (url2.contains("vine.co")) {
 				vine();
-			} else if (!video_ur.isEmpty()) {
-				if (video_ur.contains(".mp4")) {
-					videolist.add(video_ur);
+			} else if (!videoUrl.isEmpty()) {
+				if (videoUrl.contains(".mp4")) {
+					videolist.add(videoUrl);
 					if (active) {
 						if(counter!=5) counter++;
 						mDialogAdvance();
@@ -968,7 +968,7 @@ public class MainActivity extends AppCompatActivity
 				}else{
 					// A non-mp4 video_url is kept as m3u8video. FetchSavedeoTask falls back to it
 					// when its own page gives no mp4 links.
-					m3u8video = video_ur;
+					m3u8video = videoUrl;
 					url2 = ThirdPartSupportTwitter.savedeo(url);
 					new FetchSavedeoTask().execute(url2, "get", "");
 				}
@@ -1365,11 +1365,11 @@ public class MainActivity extends AppCompatActivity
 			// "http". Otherwise it is prefixed with m3u8host, which is the protocol and host of
 			// m3u8video built in FetchSavedeoTask.
 			ArrayList<String> m3u8files = Links.playlistEntries(html);
-			for (String temprory : m3u8files) {
-				if (temprory.startsWith("http")) {
-					m3u8list.add(temprory);
+			for (String entry : m3u8files) {
+				if (entry.startsWith("http")) {
+					m3u8list.add(entry);
 				} else {
-					m3u8list.add(m3u8host + temprory);
+					m3u8list.add(m3u8host + entry);
 				}
 			}
 			if (active) {
@@ -1388,7 +1388,7 @@ public class MainActivity extends AppCompatActivity
 	 */
 	public void twitterapi() {
 
-		imagina = "";
+		thumbnail = "";
 		desc = "";
 		vmap_url = "";
 		m3u8video = null;
@@ -1446,8 +1446,8 @@ public class MainActivity extends AppCompatActivity
 					+ Util.firstMatch(html,
 					"\"thumbnailUrl\":\"([^\"]+)\"") + "\",\"videoUrl\":\""
 					+ Util.firstMatch(html, "\"videoUrl\":\"([^\"]+)\"") + "\"}";
-			JSONObject pdfobject = new JSONObject(json_text);
-			videoTester = pdfobject.getString("videoUrl");
+			JSONObject vineJson = new JSONObject(json_text);
+			videoTester = vineJson.getString("videoUrl");
 
 			if(!videoTester.isEmpty()){
 
@@ -1455,7 +1455,7 @@ public class MainActivity extends AppCompatActivity
 				videoTester = "";
 			}
 
-			imagina = pdfobject.getString("thumbnailUrl");
+			thumbnail = vineJson.getString("thumbnailUrl");
 			desc = Util.firstMatch(html, "\"description\":\"([^\"]+)\"");
 
 		} catch (JSONException e) {
